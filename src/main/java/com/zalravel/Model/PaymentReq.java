@@ -56,7 +56,7 @@ public class PaymentReq {
     /**
      * itemDetails is a Midtrans SDK type and is serialized with that class's own field names.
      */
-    public static class Data {
+    public static class Data implements java.io.Serializable {
         String paymentType;
 
         public ItemDetails getItemDetails() {

@@ -69,11 +69,11 @@ public class NewsFrag extends Fragment {
             pDialog.setCancelable(false);
             pDialog.show();
 
-            news = v.findViewById(R.id_2.item_recyclerview_news);
+            news = v.findViewById(R.id.item_recyclerview_news);
             // Created here but attached to the RecyclerView only once a non-empty list arrives.
             mLayoutBerita = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);
             news.setHasFixedSize(true);
-            ln = (LinearLayout) v.findViewById(R.id_2.noNews);
+            ln = (LinearLayout) v.findViewById(R.id.noNews);
 
             DBHelper dbHelper = new DBHelper(getActivity());
 

@@ -211,7 +211,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
     public void deleteUser() {
         SQLiteDatabase db = this.getWritableDatabase();
-        db.delete(TABLE_TOKEN, KEY_ID + " = ?",
+        db.delete(TABLE_USER, KEY_ID + " = ?",
                 new String[]{String.valueOf(1)});
         db.close();
     }
