@@ -1,27 +1,7 @@
 package com.zalravel.Model;
 
 /**
- * Response of payment/details/{order_id}. keterangan is the data object that payment/add sent.
+ * Response of payment/details/{order_id}: one payment, in the same shape as an entry of GET payment.
  */
-public class DetailOrderRes {
-    String no_invoice;
-    String tanggal_create;
-    String status;
-    PaymentReq.Data keterangan;
-
-    public String getNo_invoice() {
-        return no_invoice;
-    }
-
-    public String getTanggal_create() {
-        return tanggal_create;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    public PaymentReq.Data getKeterangan() {
-        return keterangan;
-    }
+public class DetailOrderRes extends PaymentListRes {
 }

@@ -257,6 +257,7 @@ public class ShoppingDetail extends AppCompatActivity implements TransactionFini
     }
 
     public void displayPrice(PromoModel promoModel){
+        totalPrice = harga.get(spinner.getSelectedItemPosition());
         if (promoModel!=null){
             if (promoModel.getReferral()!=null){
                 if (promoModel.isStatus()){

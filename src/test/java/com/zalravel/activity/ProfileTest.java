@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.FirebaseApp;
 import com.midtrans.sdk.corekit.models.ItemDetails;
 import com.zalravel.Model.LoginModel;
 import com.zalravel.Model.PaymentReq;
@@ -160,6 +161,8 @@ public class ProfileTest {
     public void logoutClearsTokenAndUserAndOpensLogin() throws Exception {
         TestSupport.login(c);
         Profile a = open();
+        // What the manifest's FirebaseInitProvider does on a device; Robolectric starts no providers.
+        FirebaseApp.initializeApp(c);
         a.findViewById(R.id.logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ya_dialog).performClick();
         TestSupport.await(() -> true);

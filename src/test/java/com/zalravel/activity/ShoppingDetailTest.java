@@ -96,6 +96,9 @@ public class ShoppingDetailTest {
         assertEquals("Menggunakan Diskon", apply(a, "HEMAT20"));
         assertEquals("Rp19,800", text(a, R.id.diskon));
         assertEquals("Rp79,200", text(a, R.id.total_harga));
+        // a wrong code after a good one drops the discount from the total too
+        assertEquals("Kode tidak valid!", apply(a, "SALAH"));
+        assertEquals("Rp99,000", text(a, R.id.total_harga));
 
         ((Spinner) a.findViewById(R.id.spinner)).setSelection(1);
         TestSupport.await(() -> true);
