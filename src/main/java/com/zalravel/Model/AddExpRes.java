@@ -4,9 +4,4 @@ package com.zalravel.Model;
  * Response of payment/addExpired. Callers only check the HTTP code.
  */
 public class AddExpRes {
-    String status;
-
-    public String getStatus() {
-        return status;
-    }
 }

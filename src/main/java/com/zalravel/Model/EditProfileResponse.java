@@ -1,17 +1,7 @@
 package com.zalravel.Model;
 
 /**
- * Response of user-profile/edit.
+ * Response of user-profile/edit. Callers only check the HTTP code.
  */
 public class EditProfileResponse {
-    String status;
-    String message;
-
-    public String getStatus() {
-        return status;
-    }
-
-    public String getMessage() {
-        return message;
-    }
 }

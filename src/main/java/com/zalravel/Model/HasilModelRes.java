@@ -4,9 +4,4 @@ package com.zalravel.Model;
  * Response of soal/storeujian. Callers only check the HTTP code.
  */
 public class HasilModelRes {
-    String status;
-
-    public String getStatus() {
-        return status;
-    }
 }
