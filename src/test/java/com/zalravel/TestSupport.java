@@ -14,6 +14,8 @@ import com.zalravel.helper.DBHelper;
 import com.zalravel.helper.Helper;
 
 import java.io.IOException;
+
+import okhttp3.OkHttpClient;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -57,6 +59,12 @@ public final class TestSupport {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until no request of the app is in flight and the callbacks they posted have run. */
+    public static void settle() {
+        OkHttpClient http = (OkHttpClient) APIClient.getClient().callFactory();
+        await(() -> http.dispatcher().runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Signs a new user up on the backend; returns its username (the password is PASSWORD). */

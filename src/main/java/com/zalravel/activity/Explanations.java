@@ -120,6 +120,10 @@ public class Explanations extends AppCompatActivity {
                 service.getSoalByIds("Application/json",accessToken,soalByIdsReq).enqueue(new Callback<List<Random50List>>() {
                     @Override
                     public void onResponse(Call<List<Random50List>> call, Response<List<Random50List>> response) {
+                        // A reply that lands after endGame must not refill the cleared answers.
+                        if (isFinishing()) {
+                            return;
+                        }
                         if(response.code()==200) {
                             // lists is replaced by the response so that lists.get(curPost) indexes
                             // the same list the adapter pages through.
@@ -194,7 +198,7 @@ public class Explanations extends AppCompatActivity {
                     @Override
                     public void onFailure(Call<List<Random50List>> call, Throwable t) {
 
-                        Log.i("error",t.getMessage());
+                        Log.i("error", "" + t.getMessage());
                         Toast.makeText(Explanations.this, "err : "+t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 });

@@ -97,6 +97,7 @@ public class ForgotPassword extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 pd.dismiss();
+                Toast.makeText(ForgotPassword.this, "gagal " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -221,11 +221,16 @@ public class Hasil extends AppCompatActivity {
                 if (judull.equals("Free 50 Soal")) {
                     intent.putExtra("judul","Free 50 Soal");
                    startActivityForResult(intent, CODE_BAYAR);
+                    // Stays open under the test, so onActivityResult can pass its result on.
+                    return;
 
                 } else if (judull.equals("Random 200 Soal")) {
                     intent.putExtra("judul","Random 200 Soal");
                     intent.putExtra("from", 200);
                     startActivity(intent);
+                } else if (response.body() == null) {
+                    Toast.makeText(Hasil.this, "Error : " + response.code(), Toast.LENGTH_SHORT).show();
+                    return;
                 } else {
                     intent.putExtra("id_cat", idCat);
                     intent.putExtra("judul", judul);
@@ -233,12 +238,13 @@ public class Hasil extends AppCompatActivity {
                     startActivity(intent);
 
                 }
-                // Closes the result screen once the next test is started.
+                // Closes the result screen once the next test is started (except Free 50 Soal).
                 finish();
             }
 
             @Override
             public void onFailure(Call<SoalByCategory> call, Throwable t) {
+                Toast.makeText(Hasil.this, "Error:" + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -324,7 +330,7 @@ public class Hasil extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                Log.i("err",t.getMessage());
+                Log.i("err", "" + t.getMessage());
                 Toast.makeText(Hasil.this, "Error:"+t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
@@ -372,13 +378,15 @@ public class Hasil extends AppCompatActivity {
     }
 
     /**
-     * A RESULT_OK from the "Free 50 Soal" test passes result 1 up to the caller and closes this
-     * screen.
+     * A RESULT_OK from the "Free 50 Soal" test passes result 1 up to the caller. Any return from
+     * that test closes this screen.
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent resultData) {
         super.onActivityResult(requestCode, resultCode, resultData);
-        if (resultCode == RESULT_OK && requestCode == CODE_BAYAR) {
-            setResult(1, new Intent());
+        if (requestCode == CODE_BAYAR) {
+            if (resultCode == RESULT_OK) {
+                setResult(1, new Intent());
+            }
             finish();
 
         }

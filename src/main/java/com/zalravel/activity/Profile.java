@@ -248,7 +248,14 @@ public class Profile extends AppCompatActivity {
             // For example, a total of 25000 shown formatted reverts to 25000; an input of 30000 is
             // then refused, and 10000 through 25000 pass.
             int jmlReward = Integer.parseInt(ThousandDivider.revert(reward.getText().toString()));
-            int jmlInput = Integer.parseInt(txtammount);
+            int jmlInput;
+            try {
+                jmlInput = Integer.parseInt(txtammount);
+            } catch (NumberFormatException e) {
+                // Too large for an int, or not plain digits.
+                jumlahRefund.setError("Jumlah tidak valid");
+                return;
+            }
             // The upper bound is checked before the 10000 minimum. With a reward below 10000, an
             // oversized input gets the "more than reward" message, not the minimum message.
             if(jmlReward < jmlInput){

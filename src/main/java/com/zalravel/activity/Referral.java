@@ -334,7 +334,7 @@ public class Referral extends AppCompatActivity {
         view.measure(specWidth, specWidth);
 
         // Assign a size and position to the view and all of its descendants
-        view.layout(30, 30, view.getMeasuredWidth(), view.getMeasuredHeight());
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
 
         // Create the bitmap
         Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
@@ -479,6 +479,9 @@ public class Referral extends AppCompatActivity {
                         btnGenerate.setVisibility(View.GONE);
                         kodeReferral.setVisibility(View.VISIBLE);
                         kodeReferral.setText(coderef);
+                        caption+="Kode Referal: "+coderef;
+                        // Rebuilds the Facebook content with the new caption.
+                        sharePhotoToFacebook();
                         Helper.loadProfile=0;
                         getUserDetail();
                     }else {
@@ -492,7 +495,7 @@ public class Referral extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<UserDetailModel.Data> call, Throwable t) {
-
+                Toast.makeText(Referral.this, "Error :" + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -52,7 +52,6 @@ public class Register extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 passwordvalidation();
-                finish();
             }
         });
 
@@ -85,6 +84,7 @@ public class Register extends AppCompatActivity {
                 int state = response.code();
                 if(state==200 || state==201){
                     Toast.makeText(Register.this,"Sukses",Toast.LENGTH_SHORT).show();
+                    Login();
                 }else {
                     Toast.makeText(Register.this,"gagal "+ response.code()+" "+ response.message(),Toast.LENGTH_SHORT).show();
                 }
@@ -92,7 +92,7 @@ public class Register extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<SignUpResponse> call, Throwable t) {
-                Log.i("err",t.getMessage());
+                Log.i("err", "" + t.getMessage());
                 Toast.makeText(Register.this,t.getMessage(),Toast.LENGTH_SHORT).show();
             }
         });
@@ -108,7 +108,6 @@ public class Register extends AppCompatActivity {
             String emails = email.getText().toString();
             String nameUsername = username.getText().toString();
             processSignUp(new SignUp(Fname,nameUsername,emails,confirmPassword));
-            Login();
         }else {
             Toast.makeText(this, "Kata Sandi Tidak Cocok", Toast.LENGTH_SHORT).show();
         }

@@ -120,7 +120,7 @@ public class ShoppingDetail extends AppCompatActivity implements TransactionFini
 
                         @Override
                         public void onFailure(Call<PromoModel> call, Throwable t) {
-                            Log.i("err",t.getMessage());
+                            Log.i("err", "" + t.getMessage());
                             Toast.makeText(ShoppingDetail.this, "Error : "+t.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -270,11 +270,11 @@ public class ShoppingDetail extends AppCompatActivity implements TransactionFini
                     Toast.makeText(this, "Kode tidak valid!", Toast.LENGTH_SHORT).show();
                     diskon.setText(ThousandDivider.rupiah("0"));
                     totalharga.setText(ThousandDivider.rupiah(totalPrice+""));
-                    promo.setText(" ");
+                    promo.setText("");
                 }
             } else if (promoModel.getPromo()!=null){
                 int amountCompare = Integer.parseInt(promoModel.getPromo().getMinimum());
-                if (promoModel.isStatus() && harga.get(spinner.getSelectedItemPosition())>amountCompare){
+                if (promoModel.isStatus() && harga.get(spinner.getSelectedItemPosition())>=amountCompare){
                     Toast.makeText(this, "Diterapkan", Toast.LENGTH_SHORT).show();
                     amount = promoModel.getPromo().getAmount();
                     disc = promoModel.getPromo().getDiscount();
@@ -295,13 +295,13 @@ public class ShoppingDetail extends AppCompatActivity implements TransactionFini
                     Toast.makeText(this, "Kode tidak valid!", Toast.LENGTH_SHORT).show();
                     diskon.setText(ThousandDivider.rupiah("0"));
                     totalharga.setText(ThousandDivider.rupiah(totalPrice+""));
-                    promo.setText(" ");
+                    promo.setText("");
                 }
             }else {
                 Toast.makeText(this, "Kode tidak valid!", Toast.LENGTH_SHORT).show();
                 diskon.setText(ThousandDivider.rupiah("0"));
                 totalharga.setText(ThousandDivider.rupiah(totalPrice+""));
-                promo.setText(" ");
+                promo.setText("");
             }
 
         }else {
@@ -335,7 +335,6 @@ public class ShoppingDetail extends AppCompatActivity implements TransactionFini
                         Log.i("err",new Gson().toJson(response.body()));
                         if (response.code()==200){
                             Toast.makeText(ShoppingDetail.this, "Sukses", Toast.LENGTH_SHORT).show();
-                            finish();
                         }else {
                            Toast.makeText(ShoppingDetail.this, "Error : "+response.code()+" "+response.message(), Toast.LENGTH_SHORT).show();
                         }

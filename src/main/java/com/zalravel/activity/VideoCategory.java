@@ -148,7 +148,7 @@ public class VideoCategory extends AppCompatActivity {
             @Override
             public void onFailure(Call<VideoByCategory> call, Throwable t) {
                 // Network failures are only logged, with no message to the user.
-                Log.i("err",t.getMessage());
+                Log.i("err", "" + t.getMessage());
             }
         });
 

@@ -33,17 +33,14 @@ public class QuestionCategoryAdapter extends BaseAdapter {
     @Override
     public View getView(final int pos, View inView, ViewGroup parent) {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
-        // A row is inflated and its text set only when no view is passed in. A passed-in view is
-        // returned without rebinding.
+        // A row is inflated only when no view is passed in; a passed-in view is reused and rebound.
         if (inView == null) {
             inView = new View(context);
             inView = layoutInflater.inflate(R.layout.item_question_category, null);
-
-
-            TextView textView = (TextView) inView.findViewById(R.id.jantung_question);
-            textView.setText(questionCategoryModelList.get(pos).getNama());
-
         }
+
+        TextView textView = (TextView) inView.findViewById(R.id.jantung_question);
+        textView.setText(questionCategoryModelList.get(pos).getNama());
         return inView;
     }
 

@@ -96,6 +96,7 @@ public class RedeemAdapter extends RecyclerView.Adapter<RedeemAdapter.RedeemHold
             holder.total.setTextColor(Color.RED);
             holder.judul.setTextColor(Color.RED);
             holder.plusMin.setTextColor(Color.RED);
+            holder.plusMin.setText("");
         }
         // The amount is turned into a string before formatting; for example, an amount of 15000
         // passes "15000" to ThousandDivider.rupiah.

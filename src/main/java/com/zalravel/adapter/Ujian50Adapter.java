@@ -155,12 +155,13 @@ public class Ujian50Adapter extends PagerAdapter {
                 int numberUser = JawabanUser.listJawabanUser.get(position) == null ? -1 : JawabanUser.listJawabanUser.get(position).getUrutan();
                 customRadioButton.getRb().setButtonDrawable(R.drawable.circle_white);
 
-                // On revisiting a page, only the option matching both the stored order and the
-                // stored option id is locked and coloured. The other options keep their defaults.
+                // On revisiting a page whose stored answer (order and option id) is one of its
+                // options, every option is locked and coloured as on the pick.
                 if (JawabanUser.listJawabanUser != null && JawabanUser.listJawabanUser.size()  > 0 && JawabanUser.listJawabanUser.get(position) != null) {
                     if (
-                            JawabanUser.listJawabanUser.get(position).getUrutan() == i && JawabanUser.listJawabanUser.get(position).getId() == ((Random50ListAnswer) this.random50Lists.get(position).getOption().get(i)).getId()
+                            numberUser >= 0 && JawabanUser.listJawabanUser.get(position).getId() == ((Random50ListAnswer) this.random50Lists.get(position).getOption().get(numberUser)).getId()
                     ) {
+                        customRadioButton.getView().setEnabled(false);
                         customRadioButton.getRb().setEnabled(false);
                         customRadioButton.getRb().setClickable(false);
                         customRadioButton.getRb().setButtonDrawable(R.drawable.circle_white);

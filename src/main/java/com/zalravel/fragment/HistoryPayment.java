@@ -17,11 +17,7 @@ import java.util.List;
 
 public class HistoryPayment extends Fragment {
     RecyclerView recyclerView;
-    /**
-     * Because this field is static, every instance shares it, and it holds the most recently
-     * inflated layout.
-     */
-    static View view;
+    View view;
     Context context;
 
     @Override

@@ -58,11 +58,11 @@ public class NewsFrag extends Fragment {
      * Every callback path (success, error code, failure) cancels the dialog.
      */
     public void getDataNews(View v) {
+        // This local final copy hides the field of the same name so the anonymous callback can
+        // capture it.
+        final ProgressDialog pDialog;
+        pDialog = new ProgressDialog(getActivity(), R.style.Theme_AppCompat_DayNight_Dialog);
         try {
-            // This local final copy hides the field of the same name so the anonymous callback can
-            // capture it.
-            final ProgressDialog pDialog;
-            pDialog = new ProgressDialog(getActivity(), R.style.Theme_AppCompat_DayNight_Dialog);
             pDialog.setIndeterminate(true);
             pDialog.setMessage("Loading...");
             // Not cancelable, so the dialog stays up until one of the callbacks cancels it.
@@ -91,6 +91,11 @@ public class NewsFrag extends Fragment {
                 public void onResponse(Call<List<NewsModel>> call, Response<List<NewsModel>> response) {
 
                     Log.i("response", new Gson().toJson(response.body()));
+                    // The screen was left before the reply: there is no context to show it in.
+                    if (!isAdded()) {
+                        pDialog.cancel();
+                        return;
+                    }
                     if (response.code() == 200) {
                         pDialog.cancel();
                         newsList = new ArrayList<>();
@@ -126,6 +131,8 @@ public class NewsFrag extends Fragment {
                 }
             });
         } catch (Exception e) {
+            pDialog.cancel();
+            Toast.makeText(getActivity(), "GagalBerita " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

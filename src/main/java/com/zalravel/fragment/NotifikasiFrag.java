@@ -67,9 +67,9 @@ public class NotifikasiFrag extends Fragment {
      * cancelled on every callback path.
      */
     public void getnotif() {
+        final ProgressDialog pDialog;
+        pDialog = new ProgressDialog(getContext(), R.style.Theme_AppCompat_DayNight_Dialog);
         try {
-            final ProgressDialog pDialog;
-            pDialog = new ProgressDialog(getContext(), R.style.Theme_AppCompat_DayNight_Dialog);
             pDialog.setIndeterminate(true);
             pDialog.setMessage("Loading...");
             pDialog.setCancelable(false);
@@ -90,6 +90,11 @@ public class NotifikasiFrag extends Fragment {
                     // String.valueOf turns a null body into the text "null", so this log line
                     // itself cannot throw.
                     Log.i("notif", "" + String.valueOf(response.body()));
+                    // The screen was left before the reply: there is no context to show it in.
+                    if (!isAdded()) {
+                        pDialog.cancel();
+                        return;
+                    }
                     if (response.code() == 200) {
                         pDialog.cancel();
                         notifList1 = new ArrayList<>();
@@ -115,11 +120,13 @@ public class NotifikasiFrag extends Fragment {
                 @Override
                 public void onFailure(Call<List<NotifResponse>> call, Throwable t) {
 
-                    Log.i("err", t.getMessage());
+                    Log.i("err", "" + t.getMessage());
                     pDialog.cancel();
                 }
             });
         } catch (Exception e) {
+            pDialog.cancel();
+            Toast.makeText(getContext(), "GagalNotif " + e.getMessage(), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -113,6 +113,10 @@ public class Payment extends Fragment {
         call.enqueue(new Callback<List<PaymentListRes>>() {
             @Override
             public void onResponse(Call<List<PaymentListRes>> call, Response<List<PaymentListRes>> response) {
+                // The screen was left before the reply.
+                if (!isAdded()) {
+                    return;
+                }
                 if(response.code() == 200){
                     List<PaymentListRes> paymentListRes = response.body();
                     // The list is stored under the key "data". The cast throws ClassCastException
@@ -128,6 +132,8 @@ public class Payment extends Fragment {
                     tabAdapter.add(historyPayment, "History");
                     viewPagerPayment.setAdapter(tabAdapter);
                     tabAdapter.notifyDataSetChanged();
+                    // Drops the listeners of an earlier load; setupWithViewPager adds its own again.
+                    tabLayoutPayment.clearOnTabSelectedListeners();
                     tabLayoutPayment.setupWithViewPager(viewPagerPayment);
                     setupTabIcons();
                     // Despite its name, color holds the selected tab index. That tab's label is
@@ -163,6 +169,9 @@ public class Payment extends Fragment {
             }
             @Override
             public void onFailure(Call<List<PaymentListRes>> call, Throwable t) {
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Error : " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

@@ -90,6 +90,10 @@ public class Statistic extends Fragment{
         call.enqueue(new Callback<List<HistoryUjianRes>>() {
             @Override
             public void onResponse(Call<List<HistoryUjianRes>> call, Response<List<HistoryUjianRes>> response) {
+                // The screen was left before the reply.
+                if (!isAdded()) {
+                    return;
+                }
                 if(response.code() == 200){
                     // The cast throws ClassCastException if the returned list type is not
                     // Serializable.
@@ -103,6 +107,8 @@ public class Statistic extends Fragment{
                     tabAdapter.add(diagram, "Diagram");
                     viewPagerStatistic.setAdapter(tabAdapter);
                     tabAdapter.notifyDataSetChanged();
+                    // Drops the listeners of an earlier load; setupWithViewPager adds its own again.
+                    tabLayoutStatistic.clearOnTabSelectedListeners();
                     tabLayoutStatistic.setupWithViewPager(viewPagerStatistic);
                     setupTabIcons();
                     // color holds the selected tab index. Its label is coloured now because the
@@ -142,7 +148,10 @@ public class Statistic extends Fragment{
 
             @Override
             public void onFailure(Call<List<HistoryUjianRes>> call, Throwable t) {
-                Log.i("err", t.getMessage());
+                Log.i("err", "" + t.getMessage());
+                if (!isAdded()) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "Error:" + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });

@@ -2,6 +2,7 @@ package com.zalravel.helper;
 
 import android.content.Context;
 import android.os.Build;
+import android.util.Base64;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -10,6 +11,8 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
 import com.zalravel.R;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * Wraps a radio button and a WebView label inflated from custom_radio_button. Its parent must be a
@@ -60,8 +63,9 @@ public class CustomRadioButton implements View.OnClickListener, CompoundButton.O
     }
 
     public void setText(String text) {
-        // The text is rendered as HTML, so markup in it takes effect.
-        tv.loadData(text, "text/html", "UTF-8");
+        // The text is rendered as HTML, so markup in it takes effect. Base64 keeps '#' and '%'
+        // from being read as URL syntax by loadData.
+        tv.loadData(Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT), "text/html; charset=utf-8", "base64");
         tv.isHardwareAccelerated();
         tv.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
         if (Build.VERSION.SDK_INT >= 19) {

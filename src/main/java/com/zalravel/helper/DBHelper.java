@@ -116,6 +116,9 @@ public class DBHelper extends SQLiteOpenHelper {
             signUpResponse = new SignUpResponse();
             signUpResponse.setToken(cursor.getString(cursor.getColumnIndex(KEY_ACCESS_TOKEN)));
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return signUpResponse;
     }
 

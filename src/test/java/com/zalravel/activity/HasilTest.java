@@ -1,6 +1,7 @@
 package com.zalravel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,11 +16,14 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
 import com.zalravel.Model.HistoryUjianRes;
 import com.zalravel.Model.JawabanModel;
 import com.zalravel.Model.Random50List;
+import com.zalravel.Model.SignUpResponse;
 import com.zalravel.R;
 import com.zalravel.TestSupport;
+import com.zalravel.helper.DBHelper;
 import com.zalravel.helper.JawabanUser;
 
 import org.junit.Before;
@@ -134,15 +138,18 @@ public class HasilTest {
         Hasil a = hasil(soal, "Free 50 Soal", 0);
         a.findViewById(R.id.testlagi).performClick();
         assertTrue(JawabanUser.listJawabanUser.isEmpty());
-        TestSupport.await(a::isFinishing);
+        ShadowActivity free = shadowOf(a);
+        TestSupport.await(() -> free.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult r = shadowOf(a).getNextStartedActivityForResult();
         assertEquals(Question1.class.getName(), r.intent.getComponent().getClassName());
         assertEquals(1212, r.requestCode);
         assertEquals("Free 50 Soal", r.intent.getStringExtra("judul"));
         assertTrue(!r.intent.hasExtra("soal") && !r.intent.hasExtra("from"));
-        // a paid Free 50 test passes result 1 on to Home
+        // Hasil waits under the test; a paid Free 50 test passes result 1 on to Home
+        assertFalse(a.isFinishing());
         shadowOf(a).receiveResult(r.intent, Activity.RESULT_OK, new Intent());
         assertEquals(1, shadowOf(a).getResultCode());
+        assertTrue(a.isFinishing());
 
         a = hasil(soal, "Random 200 Soal", 0);
         a.findViewById(R.id.testlagi).performClick();
@@ -162,6 +169,13 @@ public class HasilTest {
         List<Random50List> again = (List<Random50List>) next.getSerializableExtra("soal");
         assertEquals(soal.size(), again.size());
         assertEquals(soal.get(3).getId(), again.get(3).getId());
+
+        // a token the server no longer takes: the questions are refused and the screen stays
+        a = hasil(soal, "Kardiologi", 1);
+        new DBHelper(c).updateToken(new Gson().fromJson("{\"data\":\"kedaluwarsa\"}", SignUpResponse.class));
+        a.findViewById(R.id.testlagi).performClick();
+        TestSupport.await(() -> "Error : 401".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(a.isFinishing());
     }
 
     @Test

@@ -150,6 +150,8 @@ public class ProfileTest {
         assertEquals("", ((EditText) d.findViewById(R.id.profile_balance)).getText().toString());
         refund(d, "5000");
         assertEquals("Jumlah refund tidak boleh kurang dari Rp. 10.000", ShadowToast.getTextOfLatestToast());
+        refund(d, "99999999999");
+        assertEquals("Jumlah tidak valid", ((EditText) d.findViewById(R.id.profile_balance)).getError().toString());
 
         assertTrue(d.isShowing());
         TestSupport.await(() -> true);

@@ -15,6 +15,7 @@ import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -49,22 +50,27 @@ public class Question1Test {
         return a;
     }
 
-    /** Taps the right (key 1) or a wrong option of question q on its page. */
-    static void answer(Question1 a, int q, boolean right) {
+    /** The option rows of question q's page. */
+    static ViewGroup options(Question1 a, int q) {
         ViewPager pager = a.findViewById(R.id.viepwpager_50);
         String label = "Question : " + (q + 1) + "/" + a.lists.size();
         for (int p = 0; p < pager.getChildCount(); p++) {
             View page = pager.getChildAt(p);
             if (label.equals(((TextView) page.findViewById(R.id.number_question)).getText().toString())) {
-                for (int i = 0; i < a.lists.get(q).getOption().size(); i++) {
-                    if ((a.lists.get(q).getOption().get(i).getKey() == 1) == right) {
-                        ((ViewGroup) page.findViewById(R.id.groupPilihan)).getChildAt(i).performClick();
-                        return;
-                    }
-                }
+                return page.findViewById(R.id.groupPilihan);
             }
         }
         throw new AssertionError("question " + q + " not on screen");
+    }
+
+    /** Taps the right (key 1) or a wrong option of question q on its page. */
+    static void answer(Question1 a, int q, boolean right) {
+        for (int i = 0; i < a.lists.get(q).getOption().size(); i++) {
+            if ((a.lists.get(q).getOption().get(i).getKey() == 1) == right) {
+                options(a, q).getChildAt(i).performClick();
+                return;
+            }
+        }
     }
 
     private static String text(Activity a, int id) {
@@ -92,6 +98,20 @@ public class Question1Test {
         answer(a, 2, true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(65500));
         assertEquals("01:05", clock.getText().toString());
+
+        // question 2's page dropped and made again: every option stays locked, the key green, the wrong pick red
+        ViewPager pager = a.findViewById(R.id.viepwpager_50);
+        pager.setCurrentItem(5, false);
+        pager.setCurrentItem(1, false);
+        ViewGroup group = options(a, 1);
+        int picked = JawabanUser.listJawabanUser.get(1).getUrutan();
+        for (int i = 0; i < group.getChildCount(); i++) {
+            int want = a.lists.get(1).getOption().get(i).getKey() == 1 ? R.drawable.circle_green
+                    : i == picked ? R.drawable.circle_red : R.drawable.circle_white;
+            RadioButton rb = group.getChildAt(i).findViewById(R.id.radioButton1);
+            assertEquals("option " + i, want, shadowOf(rb.getButtonDrawable()).getCreatedFromResId());
+            assertFalse("option " + i, group.getChildAt(i).isEnabled());
+        }
 
         a.findViewById(R.id.finish).performClick();
         assertTrue(a.isFinishing());

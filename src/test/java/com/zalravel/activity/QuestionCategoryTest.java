@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -48,6 +49,9 @@ public class QuestionCategoryTest {
         ListView list = a.findViewById(R.id.list_question_category);
         List<String> top = List.of("Kardiologi", "Neurologi", "Pediatri");
         TestSupport.await(() -> names(list).equals(top));
+        ListAdapter ad = list.getAdapter();
+        View recycled = ad.getView(1, ad.getView(0, null, list), list);
+        assertEquals("Neurologi", ((TextView) recycled.findViewById(R.id.jantung_question)).getText().toString());
 
         // a category with children opens them; back climbs to the parent level, then closes
         tap(list, 0);

@@ -68,6 +68,18 @@ public class ReferralTest {
         ClipboardManager clip = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(code, clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Berhasil disalin!", ShadowToast.getTextOfLatestToast());
+
+        installWhatsApp();
+        a.findViewById(R.id.wa_referral).performClick();
+        assertTrue(shadowOf(a).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).endsWith("Kode Referal: " + code));
+    }
+
+    private void installWhatsApp() {
+        PackageInfo wa = new PackageInfo();
+        wa.packageName = "com.whatsapp";
+        wa.applicationInfo = new ApplicationInfo();
+        wa.applicationInfo.packageName = "com.whatsapp";
+        shadowOf(c.getPackageManager()).installPackage(wa);
     }
 
     private void shareOnWhatsApp(Referral a) {
@@ -81,11 +93,7 @@ public class ReferralTest {
     public void successfulShareGivesOneDayOnce() throws Exception {
         TestSupport.login(c);
         String code = TestSupport.api().getCodeReferral("Application/json", TestSupport.bearer(c)).execute().body().getCodeRef();
-        PackageInfo wa = new PackageInfo();
-        wa.packageName = "com.whatsapp";
-        wa.applicationInfo = new ApplicationInfo();
-        wa.applicationInfo.packageName = "com.whatsapp";
-        shadowOf(c.getPackageManager()).installPackage(wa);
+        installWhatsApp();
         Referral a = Robolectric.buildActivity(Referral.class, new Intent(c, Referral.class).putExtra("codeRef", code))
                 .setup().get();
 

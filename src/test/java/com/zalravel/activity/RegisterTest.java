@@ -1,6 +1,7 @@
 package com.zalravel.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -40,14 +41,20 @@ public class RegisterTest {
     public void signUpLetsTheUserLogIn() throws Exception {
         String username = "reg" + System.nanoTime();
         Register a = fill(username, TestSupport.PASSWORD, TestSupport.PASSWORD);
+        TestSupport.await(() -> "Sukses".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(Login.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
-        TestSupport.await(() -> "Sukses".equals(ShadowToast.getTextOfLatestToast()));
 
         Response<SignUpResponse> login = TestSupport.api().Loginrequest("Application/json",
                 "application/json", new LoginModel(username, TestSupport.PASSWORD)).execute();
         assertEquals(200, login.code());
         assertNotNull(login.body().getData());
+
+        // the same username again: the server refuses it, and the screen stays to be corrected
+        Register again = fill(username, TestSupport.PASSWORD, TestSupport.PASSWORD);
+        TestSupport.await(() -> ShadowToast.getTextOfLatestToast().startsWith("gagal 409"));
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertFalse(again.isFinishing());
     }
 
     @Test
@@ -56,6 +63,7 @@ public class RegisterTest {
         Register a = fill(username, TestSupport.PASSWORD, "lain123");
         assertEquals("Kata Sandi Tidak Cocok", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+        assertFalse(a.isFinishing());
 
         // the username is still free on the server
         int code = TestSupport.api().SignUpRequest("Application/json",

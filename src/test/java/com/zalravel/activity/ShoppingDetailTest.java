@@ -88,7 +88,7 @@ public class ShoppingDetailTest {
         assertEquals("Rp0", text(a, R.id.diskon));
         assertEquals("Rp99,000", text(a, R.id.total_harga));
 
-        // POTONG25 needs more than 100000; package 1 costs 99000.
+        // POTONG25 needs at least 100000; package 1 costs 99000.
         assertEquals("Kode tidak valid!", apply(a, "POTONG25"));
         assertEquals("Rp0", text(a, R.id.diskon));
         assertEquals("Rp99,000", text(a, R.id.total_harga));

@@ -1,6 +1,8 @@
 package com.zalravel.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
@@ -10,14 +12,19 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.zalravel.Model.SignUpResponse;
 import com.zalravel.R;
 import com.zalravel.TestSupport;
+import com.zalravel.helper.DBHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragTest {
@@ -47,6 +54,21 @@ public class NewsFragTest {
                 text(row, R.id.desc_notification).trim());
         assertEquals("Bank soal bertambah", text(rv.getChildAt(1), R.id.title_notification));
         assertEquals(View.GONE, v.findViewById(R.id.noNews).getVisibility());
+    }
+
+    @Test
+    public void loadingEndsWithNoStoredTokenAndWhenTheScreenIsLeft() throws Exception {
+        show(new NewsFrag());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("GagalBerita"));
+
+        // left before the server refuses a token it no longer takes
+        new DBHelper(c).addToken(new Gson().fromJson("{\"data\":\"kedaluwarsa\"}", SignUpResponse.class));
+        NewsFrag f = new NewsFrag();
+        show(f);
+        f.getFragmentManager().beginTransaction().remove(f).commitNow();
+        TestSupport.settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zalravel.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotifikasiFragTest {
@@ -42,6 +44,12 @@ public class NotifikasiFragTest {
         assertEquals("Coba Free 50 Soal", NewsFragTest.text(unread, R.id.title_notification));
         assertEquals(c.getResources().getColor(R.color.colorPrimary), color(read));
         assertEquals(c.getResources().getColor(R.color.grey), color(unread));
+    }
+
+    @Test
+    public void loadingEndsWithNoStoredToken() {
+        NewsFragTest.show(new NotifikasiFrag());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

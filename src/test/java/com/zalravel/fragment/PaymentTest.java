@@ -6,6 +6,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.midtrans.sdk.corekit.models.ItemDetails;
@@ -50,5 +51,17 @@ public class PaymentTest {
         assertEquals("INV-77", ((TextView) row.findViewById(R.id.orderId)).getText().toString());
         assertEquals("Rp125,000", ((TextView) row.findViewById(R.id.total_amount)).getText().toString());
         assertEquals("floating", ((TextView) row.findViewById(R.id.status)).getText().toString());
+    }
+
+    @Test
+    public void leavingBeforeThePaymentsArrive() throws Exception {
+        TestSupport.login(RuntimeEnvironment.getApplication());
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Payment p = new Payment();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, p).commitNow();
+        p.update(a);
+        a.getSupportFragmentManager().beginTransaction().remove(p).commitNow();
+        TestSupport.settle();
+        assertEquals(0, p.tabLayoutPayment.getTabCount());
     }
 }

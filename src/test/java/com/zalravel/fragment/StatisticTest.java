@@ -97,4 +97,15 @@ public class StatisticTest {
         assertEquals(7, data.getSoal_jawab().getSoalList().get(0).getId());
         assertEquals(2, data.getSoal_jawab().getJawabanModels().get(0).getUrutan());
     }
+
+    @Test
+    public void leavingBeforeTheHistoryArrives() throws Exception {
+        TestSupport.login(c);
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Statistic s = new Statistic();
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, s).commitNow();
+        a.getSupportFragmentManager().beginTransaction().remove(s).commitNow();
+        TestSupport.settle();
+        assertEquals(0, s.tabLayoutStatistic.getTabCount());
+    }
 }
