@@ -71,6 +71,7 @@ public class Question1Test {
                 return;
             }
         }
+        throw new AssertionError("question " + q + " has no such option");
     }
 
     private static String text(Activity a, int id) {
