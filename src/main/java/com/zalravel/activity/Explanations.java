@@ -98,7 +98,7 @@ public class Explanations extends AppCompatActivity {
 
         timerLayout.setVisibility(View.GONE);
 
-        viewPager = (ViewPager) findViewById(R.id.viepwpager_50);
+        viewPager = findViewById(R.id.viepwpager_50);
         lists = (List<Random50List>) getIntent().getSerializableExtra("soal");
         HistoryUjianRes hasilModel = (HistoryUjianRes) getIntent().getSerializableExtra("data");
 

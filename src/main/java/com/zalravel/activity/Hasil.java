@@ -287,7 +287,7 @@ public class Hasil extends AppCompatActivity {
         }
         // Example: 33 correct out of 50 gives 66.0. An empty list gives 0/0 = NaN, which is mapped
         // to 0 below.
-        float totalNilai = ((float)nilaiBenar/(float) random50Lists.size()) * 100;
+        float totalNilai = ((float)nilaiBenar/random50Lists.size()) * 100;
         benar.setText("Jawaban Benar : "+nilaiBenar);
         salah.setText("Jawaban Salah : "+nilaiSalah);
         kosong.setText("Tidak dijawab : "+nilaiKosong);

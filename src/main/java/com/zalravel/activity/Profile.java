@@ -101,17 +101,17 @@ public class Profile extends AppCompatActivity {
         // The refund dialog is built once and reused, so btnRedeem needs it ready. Its fields keep
         // earlier input between openings.
         initCustomDialog();
-        pic = (CircleImageView) findViewById(R.id.img_edit_profile);
-        txtname = (TextView) findViewById(R.id.username_edit_profile);
-        txtstatus = (TextView) findViewById(R.id.status);
-        btnProfile = (Button) findViewById(R.id.btn_edit_profil);
-        logout = (Button) findViewById(R.id.logout);
-        shareProfile = (ImageButton) findViewById(R.id.share_edit_profile);
-        backProfile = (ImageButton) findViewById(R.id.back_profile);
-        laporanTgl = (TextView) findViewById(R.id.laporan_tgl);
-        reward = (TextView) findViewById(R.id.reward);
-        redeems = (RecyclerView) findViewById(R.id.item_recyclerview_redeem);
-        btnRedeem = (Button) findViewById(R.id.btn_redeem);
+        pic = findViewById(R.id.img_edit_profile);
+        txtname = findViewById(R.id.username_edit_profile);
+        txtstatus = findViewById(R.id.status);
+        btnProfile = findViewById(R.id.btn_edit_profil);
+        logout = findViewById(R.id.logout);
+        shareProfile = findViewById(R.id.share_edit_profile);
+        backProfile = findViewById(R.id.back_profile);
+        laporanTgl = findViewById(R.id.laporan_tgl);
+        reward = findViewById(R.id.reward);
+        redeems = findViewById(R.id.item_recyclerview_redeem);
+        btnRedeem = findViewById(R.id.btn_redeem);
         premiumDisplay = findViewById(R.id.premiumdisplay);
 
 
@@ -138,8 +138,8 @@ public class Profile extends AppCompatActivity {
         logout.setOnClickListener(view -> {
             final Dialog dialog = new Dialog(Profile.this);
             dialog.setContentView(R.layout.dialog_logout);
-            Button buttonyes = (Button) dialog.findViewById(R.id.btn_ya_dialog);
-            Button buttonno = (Button) dialog.findViewById(R.id.btn_tidak_dialog);
+            Button buttonyes = dialog.findViewById(R.id.btn_ya_dialog);
+            Button buttonno = dialog.findViewById(R.id.btn_tidak_dialog);
 
             buttonyes.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -215,7 +215,7 @@ public class Profile extends AppCompatActivity {
         cdialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         cdialog.setContentView(R.layout.dialog_refund);
         cdialog.setCancelable(true);
-        Button btnOk = (Button) cdialog.findViewById(R.id.dialog_btn_ok);
+        Button btnOk = cdialog.findViewById(R.id.dialog_btn_ok);
 
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -228,9 +228,9 @@ public class Profile extends AppCompatActivity {
     }
 
     private void cekammount(){
-        EditText jumlahRefund = (EditText) cdialog.findViewById(R.id.profile_balance);
-        EditText bankName = (EditText) cdialog.findViewById(R.id.profile_bank);
-        EditText noRekening = (EditText) cdialog.findViewById(R.id.profile_rekening);
+        EditText jumlahRefund = cdialog.findViewById(R.id.profile_balance);
+        EditText bankName = cdialog.findViewById(R.id.profile_bank);
+        EditText noRekening = cdialog.findViewById(R.id.profile_rekening);
         txtammount = jumlahRefund.getText().toString();
         txtnamabank = bankName.getText().toString();
         txtnorek = noRekening.getText().toString();

@@ -15,7 +15,6 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import com.zalravel.Model.Random50;
 import com.zalravel.Model.Random50List;
-import com.zalravel.Model.Random50ListAnswer;
 import com.zalravel.R;
 import com.zalravel.helper.CustomRadioButton;
 import com.zalravel.helper.JawabanUser;
@@ -68,11 +67,11 @@ public class PembahasanAdapter extends PagerAdapter {
         pageContent += random50Lists.get(position).getSoal();
         pageContent += "</p><p></body>";
 
-        TextView number_question = (TextView) itemView.findViewById(R.id.number_question);
-        TextView title_question = (TextView) itemView.findViewById(R.id.title_question);
-        WebView question_webview = (WebView) itemView.findViewById(R.id.question_webview);
+        TextView number_question = itemView.findViewById(R.id.number_question);
+        TextView title_question = itemView.findViewById(R.id.title_question);
+        WebView question_webview = itemView.findViewById(R.id.question_webview);
         LinearLayout groupPilihan = itemView.findViewById(R.id.groupPilihan);
-        TextView kode_soal = (TextView) itemView.findViewById(R.id.kode_soal);
+        TextView kode_soal = itemView.findViewById(R.id.kode_soal);
 
         // Position is zero-based but the label is one-based, so position 0 of 50 shows "Question :
         // 1/50".
@@ -88,7 +87,7 @@ public class PembahasanAdapter extends PagerAdapter {
         // what getUrutan stores.
         for (int i = 0; i < random50Lists.get(position).getOption().size(); i++) {
             String pilihan = "<style>*{text-align:justify}</style><body style='margin:0px'>";
-            pilihan += ((Random50ListAnswer) random50Lists.get(position).getOption().get(i)).getContent();
+            pilihan += random50Lists.get(position).getOption().get(i).getContent();
             pilihan += "</body>";
 
             final CustomRadioButton customRadioButton = new CustomRadioButton(context);
@@ -104,7 +103,7 @@ public class PembahasanAdapter extends PagerAdapter {
                     customRadioButton.getRb().setButtonDrawable(R.drawable.circle_red);
                 }
             }
-            if (((Random50ListAnswer) random50Lists.get(position).getOption().get(i)).getKey() == 1) {
+            if (random50Lists.get(position).getOption().get(i).getKey() == 1) {
                 customRadioButton.getRb().setButtonDrawable(R.drawable.circle_green);
             }
             groupPilihan.addView(customRadioButton.getView());

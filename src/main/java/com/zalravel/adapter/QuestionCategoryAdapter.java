@@ -39,7 +39,7 @@ public class QuestionCategoryAdapter extends BaseAdapter {
             inView = layoutInflater.inflate(R.layout.item_question_category, null);
         }
 
-        TextView textView = (TextView) inView.findViewById(R.id.jantung_question);
+        TextView textView = inView.findViewById(R.id.jantung_question);
         textView.setText(questionCategoryModelList.get(pos).getNama());
         return inView;
     }

@@ -20,7 +20,6 @@ import androidx.viewpager.widget.PagerAdapter;
 import com.zalravel.Model.JawabanModel;
 import com.zalravel.Model.Random50;
 import com.zalravel.Model.Random50List;
-import com.zalravel.Model.Random50ListAnswer;
 import com.zalravel.R;
 import com.zalravel.helper.CustomRadioButton;
 import com.zalravel.helper.Helper;
@@ -72,11 +71,11 @@ public class Ujian50Adapter extends PagerAdapter {
         pageContent += random50Lists.get(position).getSoal();
         pageContent += "</p><p></body>";
 
-        TextView number_question = (TextView) itemView.findViewById(R.id.number_question);
-        TextView title_question = (TextView) itemView.findViewById(R.id.title_question);
-        WebView question_webview = (WebView) itemView.findViewById(R.id.question_webview);
+        TextView number_question = itemView.findViewById(R.id.number_question);
+        TextView title_question = itemView.findViewById(R.id.title_question);
+        WebView question_webview = itemView.findViewById(R.id.question_webview);
         LinearLayout groupPilihan = itemView.findViewById(R.id.groupPilihan);
-        TextView kode_soal = (TextView) itemView.findViewById(R.id.kode_soal);
+        TextView kode_soal = itemView.findViewById(R.id.kode_soal);
 
         question_webview.isHardwareAccelerated();
         question_webview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -109,7 +108,7 @@ public class Ujian50Adapter extends PagerAdapter {
                 // -1 means nothing was picked. Otherwise postion indexes the option list and is
                 // stored as the answer's order next to the option id.
                 if (postion != -1) {
-                    JawabanModel jawabanModel = new JawabanModel(((Random50ListAnswer) random50Lists.get(position).getOption().get(postion)).getId(), postion);
+                    JawabanModel jawabanModel = new JawabanModel(random50Lists.get(position).getOption().get(postion).getId(), postion);
                     // Keyed by page position, so a new pick replaces any earlier answer for this
                     // question.
                     JawabanUser.listJawabanUser.put(position, jawabanModel);
@@ -121,7 +120,7 @@ public class Ujian50Adapter extends PagerAdapter {
                     // as added below.
                     for (int i = 0; i < random50Lists.get(position).getOption().size(); i++) {
                         linearLayout.getChildAt(i).setEnabled(false);
-                        RadioButton radioButton_set = (RadioButton) linearLayout.getChildAt(i).findViewById(R.id.radioButton1);
+                        RadioButton radioButton_set = linearLayout.getChildAt(i).findViewById(R.id.radioButton1);
                         radioButton_set.setClickable(false);
                         // Reset to white first so the overrides apply. Green is set after red, so
                         // a correct pick ends green.
@@ -133,7 +132,7 @@ public class Ujian50Adapter extends PagerAdapter {
                                 ((RadioButton) linearLayout.getChildAt(i).findViewById(R.id.radioButton1)).setButtonDrawable(R.drawable.circle_red);
                             }
                         }
-                        if (((Random50ListAnswer) random50Lists.get(position).getOption().get(i)).getKey() == 1) {
+                        if (random50Lists.get(position).getOption().get(i).getKey() == 1) {
                             ((RadioButton) linearLayout.getChildAt(i).findViewById(R.id.radioButton1)).setButtonDrawable(R.drawable.circle_green);
                         }
                     }
@@ -146,7 +145,7 @@ public class Ujian50Adapter extends PagerAdapter {
 
             for (int i = 0; i < random50Lists.get(position).getOption().size(); i++) {
                 String pilihan = "<style>*{text-align:justify}</style><body style='margin:0px'>";
-                pilihan += ((Random50ListAnswer) random50Lists.get(position).getOption().get(i)).getContent();
+                pilihan += random50Lists.get(position).getOption().get(i).getContent();
                 pilihan += "</body>";
 
                 final CustomRadioButton customRadioButton = new CustomRadioButton(this.context, callCheck);
@@ -159,7 +158,7 @@ public class Ujian50Adapter extends PagerAdapter {
                 // options, every option is locked and coloured as on the pick.
                 if (JawabanUser.listJawabanUser != null && JawabanUser.listJawabanUser.size()  > 0 && JawabanUser.listJawabanUser.get(position) != null) {
                     if (
-                            numberUser >= 0 && JawabanUser.listJawabanUser.get(position).getId() == ((Random50ListAnswer) this.random50Lists.get(position).getOption().get(numberUser)).getId()
+                            numberUser >= 0 && JawabanUser.listJawabanUser.get(position).getId() == this.random50Lists.get(position).getOption().get(numberUser).getId()
                     ) {
                         customRadioButton.getView().setEnabled(false);
                         customRadioButton.getRb().setEnabled(false);
@@ -171,7 +170,7 @@ public class Ujian50Adapter extends PagerAdapter {
                                 customRadioButton.getRb().setButtonDrawable(R.drawable.circle_red);
                             }
                         }
-                        if (((Random50ListAnswer) random50Lists.get(position).getOption().get(i)).getKey() == 1) {
+                        if (random50Lists.get(position).getOption().get(i).getKey() == 1) {
                             customRadioButton.getRb().setButtonDrawable(R.drawable.circle_green);
                         }
                     }

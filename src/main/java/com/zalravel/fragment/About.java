@@ -32,7 +32,7 @@ public class About extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_about, container, false);
 
-        viewPagerAbout = (ViewPager)view.findViewById(R.id.view_pager_about);
+        viewPagerAbout = view.findViewById(R.id.view_pager_about);
         tabLayoutAbout = view.findViewById(R.id.tab_layout_about);
 
         // Order matters here. The adapter must be set before setupWithViewPager so that the tabs

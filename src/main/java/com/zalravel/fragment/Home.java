@@ -71,7 +71,7 @@ public class Home extends Fragment {
         lineQuestionCetegory = view.findViewById(R.id.line_question_category);
         lineVideo = view.findViewById(R.id.line_video);
 
-        sliderLayout = (SliderLayout) view.findViewById(R.id.image_slider);
+        sliderLayout = view.findViewById(R.id.image_slider);
         sliderLayout.setCustomIndicator((PagerIndicator) view.findViewById(R.id.custom_indicator));
         // getdatapromo hides the slider at once and shows it only when the response returns at
         // least one promo.

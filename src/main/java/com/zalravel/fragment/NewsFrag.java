@@ -73,7 +73,7 @@ public class NewsFrag extends Fragment {
             // Created here but attached to the RecyclerView only once a non-empty list arrives.
             mLayoutBerita = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);
             news.setHasFixedSize(true);
-            ln = (LinearLayout) v.findViewById(R.id.noNews);
+            ln = v.findViewById(R.id.noNews);
 
             DBHelper dbHelper = new DBHelper(getActivity());
 

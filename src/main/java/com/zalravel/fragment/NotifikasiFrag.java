@@ -51,8 +51,8 @@ public class NotifikasiFrag extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_notifikasi,container,false);
-        notifs = (RecyclerView) view.findViewById(R.id.item_recyclerview_notif);
-        ln = (LinearLayout) view.findViewById(R.id.noNotif);
+        notifs = view.findViewById(R.id.item_recyclerview_notif);
+        ln = view.findViewById(R.id.noNotif);
         mLayoutNotif = new LinearLayoutManager(getContext(),LinearLayoutManager.VERTICAL,false);
         notifs.setHasFixedSize(true);
 

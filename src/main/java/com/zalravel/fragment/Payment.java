@@ -50,8 +50,8 @@ public class Payment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         view = inflater.inflate(R.layout.fragment_payment,container,false);
-        viewPagerPayment = (ViewPager) view.findViewById(R.id.view_pager_payment);
-        tabLayoutPayment = (TabLayout) view.findViewById(R.id.tab_layout_payment);
+        viewPagerPayment = view.findViewById(R.id.view_pager_payment);
+        tabLayoutPayment = view.findViewById(R.id.tab_layout_payment);
         // The child fragments are created once here and reused each time the pager is rebuilt in
         // getPayment.
         paymentTab  = new PaymentTab();

@@ -25,8 +25,8 @@ public class PaymentTab extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_tab_payment,container,false);
-        ptpPayment = (Button) view.findViewById(R.id.ptp_payment);
-        justifiedTextView = (JustifiedTextView)view.findViewById(R.id.txt_despay);
+        ptpPayment = view.findViewById(R.id.ptp_payment);
+        justifiedTextView = view.findViewById(R.id.txt_despay);
         ptpPayment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -47,8 +47,8 @@ public class Statistic extends Fragment{
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState){
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_statistic,container,false);
-        viewPagerStatistic = (ViewPager) view.findViewById(R.id.view_pager_statistic);
-        tabLayoutStatistic = (TabLayout) view.findViewById(R.id.tab_layout_statistic);
+        viewPagerStatistic = view.findViewById(R.id.view_pager_statistic);
+        tabLayoutStatistic = view.findViewById(R.id.tab_layout_statistic);
         // Both child fragments later receive the same bundle, so they read the same list under the
         // key "data".
         diagram = new Diagram();

@@ -38,8 +38,8 @@ public class CustomRadioButton implements View.OnClickListener, CompoundButton.O
 
     public CustomRadioButton(Context context) {
         view = View.inflate(context, R.layout.custom_radio_button, null);
-        rb = (RadioButton) view.findViewById(R.id.radioButton1);
-        tv = (WebView) view.findViewById(R.id.textView1);
+        rb = view.findViewById(R.id.radioButton1);
+        tv = view.findViewById(R.id.textView1);
 
         view.setOnClickListener(this);
         rb.setOnCheckedChangeListener(this);
@@ -55,7 +55,7 @@ public class CustomRadioButton implements View.OnClickListener, CompoundButton.O
             final int childCount = view.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View vvv = view.getChildAt(i);
-                RadioButton rakf = (RadioButton) vvv.findViewById(R.id.radioButton1);
+                RadioButton rakf = vvv.findViewById(R.id.radioButton1);
                 rakf.setChecked(false);
             }
         }
@@ -92,8 +92,8 @@ public class CustomRadioButton implements View.OnClickListener, CompoundButton.O
 
     public CustomRadioButton(Context context, callCheck callCheck) {
         view = View.inflate(context, R.layout.custom_radio_button, null);
-        rb = (RadioButton) view.findViewById(R.id.radioButton1);
-        tv = (WebView) view.findViewById(R.id.textView1);
+        rb = view.findViewById(R.id.radioButton1);
+        tv = view.findViewById(R.id.textView1);
         view.setOnClickListener(this);
         rb.setOnCheckedChangeListener(this);
         onCallback = callCheck;
@@ -108,7 +108,7 @@ public class CustomRadioButton implements View.OnClickListener, CompoundButton.O
             final int childCount = view1.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View vvv = view1.getChildAt(i);
-                RadioButton rakf = (RadioButton) vvv.findViewById(R.id.radioButton1);
+                RadioButton rakf = vvv.findViewById(R.id.radioButton1);
                 rakf.setChecked(false);
             }
         }
@@ -135,7 +135,7 @@ public class CustomRadioButton implements View.OnClickListener, CompoundButton.O
             final int childCount = view1.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 View vvv = view1.getChildAt(i);
-                RadioButton rakf = (RadioButton) vvv.findViewById(R.id.radioButton1);
+                RadioButton rakf = vvv.findViewById(R.id.radioButton1);
                 if (rakf.isChecked()) {
                     return i;
                 }
