@@ -62,16 +62,16 @@ import retrofit2.http.QueryMap;
 public interface APIService {
 
     @POST("login")
-    Call<SignUpResponse> Loginrequest(@Header("accept") String contentType, @Header("Content-Type") String content_type, @Body LoginModel body);
+    Call<SignUpResponse> Loginrequest(@Header("accept") String accept, @Header("Content-Type") String contentType, @Body LoginModel body);
 
     @POST("signup")
-    Call<SignUpResponse> SignUpRequest(@Header("accept") String content_type, @Body SignUp body);
+    Call<SignUpResponse> SignUpRequest(@Header("accept") String accept, @Body SignUp body);
 
     @POST("login/social/facebook")
-    Call<SignUpResponse> loginFB(@Header("accept") String content_type, @Body SignUpFB body);
+    Call<SignUpResponse> loginFB(@Header("accept") String accept, @Body SignUpFB body);
 
     @POST("login/social/gmail")
-    Call<SignUpResponse> loginGmail(@Header("accept") String content_type, @Body SignUpGmail body);
+    Call<SignUpResponse> loginGmail(@Header("accept") String accept, @Body SignUpGmail body);
 
     @POST("send-mail")
     Call<ForgetResponse> forgetemail(@Header("Accept") String accept, @Body ForgotReq body);
@@ -82,68 +82,68 @@ public interface APIService {
      * IllegalArgumentException.
      */
     @GET("categorysoal")
-    Call<ArrayList<QuestionCategoryModel>> GetQuestionCategory(@Header("Accept") String contentType, @Header("Content-Type") String content_type, @Header("Authorization") String contenttype, @QueryMap Map<String, String> options);
+    Call<ArrayList<QuestionCategoryModel>> GetQuestionCategory(@Header("Accept") String accept, @Header("Content-Type") String contentType, @Header("Authorization") String authorization, @QueryMap Map<String, String> options);
 
     @GET("soal/50")
-    Call<Random50> GetRandom50(@Header("Accept") String contentType, @Header("Content-Type") String content_type, @Header("Authorization") String contenttype, @QueryMap Map<String, String> options);
+    Call<Random50> GetRandom50(@Header("Accept") String accept, @Header("Content-Type") String contentType, @Header("Authorization") String authorization, @QueryMap Map<String, String> options);
     /**
      * This returns the same response type as soal/50, and only the path differs.
      */
     @GET("soal/200")
-    Call<Random50> getRandom200(@Header("Accept") String contentType, @Header("Content-Type") String content_type, @Header("Authorization") String contenttype, @QueryMap Map<String, String> options);
+    Call<Random50> getRandom200(@Header("Accept") String accept, @Header("Content-Type") String contentType, @Header("Authorization") String authorization, @QueryMap Map<String, String> options);
     @POST("soal/storeujian")
-    Call<HasilModelRes> postHasilUjian(@Header("Accept") String accept, @Header("Authorization") String contenttype, @Body HasilModel body);
+    Call<HasilModelRes> postHasilUjian(@Header("Accept") String accept, @Header("Authorization") String authorization, @Body HasilModel body);
     /**
      * This hits the same path as postHasilUjian but returns the body as a String, so the converter
      * in use decides how it is read. A path change must be made in both methods.
      */
     @POST("soal/storeujian")
-    Call<String> postHasilUjian2(@Header("Accept") String accept, @Header("Authorization") String contenttype, @Body HasilModel body);
+    Call<String> postHasilUjian2(@Header("Accept") String accept, @Header("Authorization") String authorization, @Body HasilModel body);
 
     @POST("soal/select")
-    Call<List<Random50List>> getSoalByIds(@Header("Accept") String accept, @Header("Authorization") String contenttype, @Body SoalByIdsReq body);
+    Call<List<Random50List>> getSoalByIds(@Header("Accept") String accept, @Header("Authorization") String authorization, @Body SoalByIdsReq body);
     /**
      * This sends the same request as getSoalByIds and returns the raw body as a String instead of
      * a parsed list.
      */
     @POST("soal/select")
-    Call<String> getSoalByIds2(@Header("Accept") String accept, @Header("Authorization") String contenttype, @Body SoalByIdsReq body);
+    Call<String> getSoalByIds2(@Header("Accept") String accept, @Header("Authorization") String authorization, @Body SoalByIdsReq body);
 
 
     /**
      * The int id is inserted with toString, so 12 gives soal/categorysoal/12.
      */
     @GET("soal/categorysoal/{id}")
-    Call<SoalByCategory> getQuestionByCat(@Header("Accept") String accept, @Header("Content-Type") String content_type, @Header("Authorization") String contenttype, @Path(value = "id") int id);
+    Call<SoalByCategory> getQuestionByCat(@Header("Accept") String accept, @Header("Content-Type") String contentType, @Header("Authorization") String authorization, @Path(value = "id") int id);
 
     @GET("categoryvideos/categoryparent/{id}")
-    Call<VideoByCategory> getVideosByCat(@Header("Accept") String accept, @Header("Content-Type") String content_type, @Header("Authorization") String contenttype, @Path(value = "id") int id);
+    Call<VideoByCategory> getVideosByCat(@Header("Accept") String accept, @Header("Content-Type") String contentType, @Header("Authorization") String authorization, @Path(value = "id") int id);
 
     @GET("user/detail")
-    Call<UserDetailModel> GetUserDetail(@Header("Accept") String contentType, @Header("Content-Type") String content_type, @Header("Authorization") String contenttype);
+    Call<UserDetailModel> GetUserDetail(@Header("Accept") String accept, @Header("Content-Type") String contentType, @Header("Authorization") String authorization);
 
     /**
      * Authorization is the first parameter here, unlike most methods. Every header is a String, so
      * a swapped argument still compiles.
      */
     @GET("news")
-    Call<List<NewsModel>> getNews(@Header("Authorization") String contenttype, @Header("Accept") String contentType, @QueryMap Map<String, String> options);
+    Call<List<NewsModel>> getNews(@Header("Authorization") String authorization, @Header("Accept") String accept, @QueryMap Map<String, String> options);
 
     //Promo
     @GET("promo")
-    Call<List<PromoList>> getPromo(@Header("Accept") String accept, @Header("Content-Type") String content_type, @Header("Authorization") String contenttype, @QueryMap Map<String, String> options);
+    Call<List<PromoList>> getPromo(@Header("Accept") String accept, @Header("Content-Type") String contentType, @Header("Authorization") String authorization, @QueryMap Map<String, String> options);
 
     @GET("soal/historyujian")
-    Call<List<HistoryUjianRes>> getHistoryUjian(@Header("Accept") String accept, @Header("Authorization") String contenttype);
+    Call<List<HistoryUjianRes>> getHistoryUjian(@Header("Accept") String accept, @Header("Authorization") String authorization);
 
     /**
      * Authorization also comes before Accept here, as it does in getNews.
      */
     @POST("user/token-fcm")
-    Call<UpdateToken> updateFCMToken(@Header("Authorization") String contenttype, @Header("Accept") String contentType, @Body FCM_Token body);
+    Call<UpdateToken> updateFCMToken(@Header("Authorization") String authorization, @Header("Accept") String accept, @Body FCM_Token body);
 
     @POST("user/update-share")
-    Call<String> updateShare(@Header("Accept") String accept, @Header("Authorization") String contenttype,  @Body Sharelimit body);
+    Call<String> updateShare(@Header("Accept") String accept, @Header("Authorization") String authorization,  @Body Sharelimit body);
 
     /**
      * The image part carries its own form name, and each PartMap key becomes a part name. A null
@@ -151,55 +151,55 @@ public interface APIService {
      */
     @Multipart
     @POST("user-profile/edit")
-    Call<EditProfileResponse> posteditprofile(@Header("Accept") String accept, @Header("Authorization") String contenttype, @Part MultipartBody.Part profileImage, @PartMap Map<String, RequestBody> map);
+    Call<EditProfileResponse> posteditprofile(@Header("Accept") String accept, @Header("Authorization") String authorization, @Part MultipartBody.Part profileImage, @PartMap Map<String, RequestBody> map);
 
 
     /**
      * The notification methods also take Authorization before Accept.
      */
     @GET("notifications")
-    Call<List<NotifResponse>> getNotif(@Header("Authorization") String contenttype, @Header("Accept") String contentType);
+    Call<List<NotifResponse>> getNotif(@Header("Authorization") String authorization, @Header("Accept") String accept);
 
     @GET("notifications/count-unread")
-    Call<List<NotifResponse>> getNotifUnread(@Header("Authorization") String contenttype, @Header("Accept") String contentType);
+    Call<List<NotifResponse>> getNotifUnread(@Header("Authorization") String authorization, @Header("Accept") String accept);
 
     @GET("notifications/read/{id}")
-    Call<NotifResponse> setNotifRead(@Header("Authorization") String contenttype, @Header("Accept") String contentType, @Path(value = "id") int id);
+    Call<NotifResponse> setNotifRead(@Header("Authorization") String authorization, @Header("Accept") String accept, @Path(value = "id") int id);
 
 
     @GET("payment")
-    Call<List<PaymentListRes>> getPaymentUser(@Header("Accept") String accept, @Header("Authorization") String contenttype);
+    Call<List<PaymentListRes>> getPaymentUser(@Header("Accept") String accept, @Header("Authorization") String authorization);
 
     //Promo
     @GET("promo/show/{code}")
-    Call<PromoModel> getDetailPromoRef(@Header("Accept") String accept, @Header("Authorization") String contenttype, @Path(value = "code") String code);
+    Call<PromoModel> getDetailPromoRef(@Header("Accept") String accept, @Header("Authorization") String authorization, @Path(value = "code") String code);
 
     @POST("user/updateRef")
-    Call<UserDetailModel.Data> getCodeReferral(@Header("Accept") String accept, @Header("Authorization") String contenttype);
+    Call<UserDetailModel.Data> getCodeReferral(@Header("Accept") String accept, @Header("Authorization") String authorization);
 
 
     @POST("payment/add")
-    Call<String> setPayment(@Header("Accept") String accept, @Header("Authorization") String contenttype, @Body PaymentReq body);
+    Call<String> setPayment(@Header("Accept") String accept, @Header("Authorization") String authorization, @Body PaymentReq body);
 
     /**
      * order_id is URL-encoded, so "A/1" is sent as A%2F1 instead of adding a path segment.
      */
     @GET("payment/details/{order_id}")
-    Call<DetailOrderRes> getDetailOrder(@Header("Accept") String accept, @Header("Authorization") String contenttype, @Path(value = "order_id") String id);
+    Call<DetailOrderRes> getDetailOrder(@Header("Accept") String accept, @Header("Authorization") String authorization, @Path(value = "order_id") String id);
 
     @POST("payment/addExpired")
-    Call<AddExpRes> addExpired(@Header("Accept") String accept, @Header("Authorization") String contenttype, @Body AddExpReq body);
+    Call<AddExpRes> addExpired(@Header("Accept") String accept, @Header("Authorization") String authorization, @Body AddExpReq body);
 
     @POST("redeem/request")
-    Call<ReqRedeemRes> reqredeem(@Header("Accept") String accept, @Header("Authorization") String contenttype, @Body ReqRedeem body);
+    Call<ReqRedeemRes> reqredeem(@Header("Accept") String accept, @Header("Authorization") String authorization, @Body ReqRedeem body);
 
     @GET("redeem")
-    Call<RedeemModel> getAllRedeem(@Header("Accept") String accept, @Header("Authorization") String contenttype);
+    Call<RedeemModel> getAllRedeem(@Header("Accept") String accept, @Header("Authorization") String authorization);
 
     /**
      * Authorization also precedes Accept in this method.
      */
     @GET("disable-social")
-    Call<StatusSystem> getStatusSystem(@Header("Authorization") String contenttype, @Header("Accept") String contentType);
+    Call<StatusSystem> getStatusSystem(@Header("Authorization") String authorization, @Header("Accept") String accept);
 
 }

@@ -100,21 +100,21 @@ public class Explanations extends AppCompatActivity {
 
         viewPager = findViewById(R.id.viepwpager_50);
         lists = (List<Random50List>) getIntent().getSerializableExtra("soal");
-        HistoryUjianRes hasilModel = (HistoryUjianRes) getIntent().getSerializableExtra("data");
+        HistoryUjianRes historyUjianRes = (HistoryUjianRes) getIntent().getSerializableExtra("data");
 
         // The "data" extra takes precedence, and any "soal" list read above is replaced by the
         // server response.
-        if (hasilModel != null) {
+        if (historyUjianRes != null) {
             // With zero answered questions there is nothing to fetch, so the screen closes right
             // away.
-            if (hasilModel.getSoal_jawab().getSoalList().size() > 0) {
+            if (historyUjianRes.getSoal_jawab().getSoalList().size() > 0) {
                 String accessToken = "Bearer " + new DBHelper(this).getToken().getToken();
                 APIService service = APIClient.getClientPlain().create(APIService.class);
                 SoalByIdsReq soalByIdsReq = new SoalByIdsReq();
                 // The ids are sent in the same order as the answered questions in soalList.
                 List<Integer> integerList = new ArrayList<Integer>();
-                for(int i=0;i<hasilModel.getSoal_jawab().getSoalList().size();i++){
-                   integerList.add(hasilModel.getSoal_jawab().getSoalList().get(i).getId());
+                for(int i=0;i<historyUjianRes.getSoal_jawab().getSoalList().size();i++){
+                   integerList.add(historyUjianRes.getSoal_jawab().getSoalList().get(i).getId());
                 }
                 soalByIdsReq.setId(integerList);
                 service.getSoalByIds("Application/json",accessToken,soalByIdsReq).enqueue(new Callback<List<Random50List>>() {
@@ -131,10 +131,10 @@ public class Explanations extends AppCompatActivity {
                             // Answers are keyed by their position in the answer list. An urutan of
                             // -1 means unanswered and is stored as JawabanModel(0, -1). Answers
                             // are written before the adapter is created and attached.
-                            for(int i=0;i<hasilModel.getSoal_jawab().getJawabanModels().size();i++){
-                                Log.i("jawaban",""+hasilModel.getSoal_jawab().getJawabanModels().get(i).getId());
-                                if(hasilModel.getSoal_jawab().getJawabanModels().get(i).getUrutan()!=-1){
-                                    JawabanUser.listJawabanUser.put(i,hasilModel.getSoal_jawab().getJawabanModels().get(i));
+                            for(int i=0;i<historyUjianRes.getSoal_jawab().getJawabanModels().size();i++){
+                                Log.i("jawaban",""+historyUjianRes.getSoal_jawab().getJawabanModels().get(i).getId());
+                                if(historyUjianRes.getSoal_jawab().getJawabanModels().get(i).getUrutan()!=-1){
+                                    JawabanUser.listJawabanUser.put(i,historyUjianRes.getSoal_jawab().getJawabanModels().get(i));
                                 }else{
                                     JawabanUser.listJawabanUser.put(i,new JawabanModel(0,-1));
                                 }

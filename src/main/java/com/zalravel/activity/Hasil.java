@@ -212,8 +212,8 @@ public class Hasil extends AppCompatActivity {
         String token = "Bearer " + dbHelper.getToken().getToken();
         APIService apiService = APIClient.getClient().create(APIService.class);
         String content = "Content-Type/json";
-        Call<SoalByCategory> loginResponseCall = apiService.getQuestionByCat("Application/json", content, token, idCat);
-        loginResponseCall.enqueue(new Callback<SoalByCategory>() {
+        Call<SoalByCategory> call = apiService.getQuestionByCat("Application/json", content, token, idCat);
+        call.enqueue(new Callback<SoalByCategory>() {
             @Override
             public void onResponse(Call<SoalByCategory> call, Response<SoalByCategory> response) {
                 Intent intent = new Intent(Hasil.this, Question1.class);

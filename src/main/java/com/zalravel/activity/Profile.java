@@ -378,8 +378,8 @@ public class Profile extends AppCompatActivity {
                 accesstoken = "Bearer " + data.getToken();
 
                 APIService apiService = APIClient.getClient().create(APIService.class);
-                Call<UserDetailModel> userTransactionsCall = apiService.GetUserDetail("Application/json","Content-Type/json",accesstoken);
-                userTransactionsCall.enqueue(new Callback<UserDetailModel>() {
+                Call<UserDetailModel> userDetailCall = apiService.GetUserDetail("Application/json","Content-Type/json",accesstoken);
+                userDetailCall.enqueue(new Callback<UserDetailModel>() {
                     @Override
                     public void onResponse(Call<UserDetailModel> call, Response<UserDetailModel> response) {
                         if(response.code() == 200){

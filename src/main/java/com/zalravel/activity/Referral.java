@@ -468,9 +468,9 @@ public class Referral extends AppCompatActivity {
         String token = "Bearer "+new DBHelper(this).getToken().getToken();
 
         APIService api = APIClient.getClient().create(APIService.class);
-        Call<UserDetailModel.Data> data = api.getCodeReferral("Application/json", token);
+        Call<UserDetailModel.Data> call = api.getCodeReferral("Application/json", token);
 
-        data.enqueue(new Callback<UserDetailModel.Data>() {
+        call.enqueue(new Callback<UserDetailModel.Data>() {
             @Override
             public void onResponse(Call<UserDetailModel.Data> call, Response<UserDetailModel.Data> response) {
                 if (response.code() == 200) {
@@ -501,17 +501,17 @@ public class Referral extends AppCompatActivity {
     }
 
     public void getUserDetail() {
-        DBHelper userData = new DBHelper(this);
+        DBHelper dbHelper = new DBHelper(this);
 
-        if (userData.getTokenCount() != 0) {
+        if (dbHelper.getTokenCount() != 0) {
             SignUpResponse signUpResponse;
-            signUpResponse = userData.getToken();
+            signUpResponse = dbHelper.getToken();
             if (!"".equals(signUpResponse.getToken())) {
                 String token = "Bearer " + signUpResponse.getToken();
                 APIService api = APIClient.getClient().create(APIService.class);
-                Call<UserDetailModel> data = api.GetUserDetail("Application/json", "Content-Type/json", token);
+                Call<UserDetailModel> call = api.GetUserDetail("Application/json", "Content-Type/json", token);
 
-                data.enqueue(new Callback<UserDetailModel>() {
+                call.enqueue(new Callback<UserDetailModel>() {
                     @Override
                     public void onResponse(Call<UserDetailModel> call, Response<UserDetailModel> response) {
                         if (response.code() == 200) {
@@ -535,17 +535,17 @@ public class Referral extends AppCompatActivity {
     }
 
     public void setShareLimit(){
-        DBHelper userData = new DBHelper(this);
+        DBHelper dbHelper = new DBHelper(this);
 
-        if (userData.getTokenCount() != 0) {
+        if (dbHelper.getTokenCount() != 0) {
             SignUpResponse signUpResponse;
-            signUpResponse = userData.getToken();
+            signUpResponse = dbHelper.getToken();
             if (!"".equals(signUpResponse.getToken())) {
                 String token = "Bearer " + signUpResponse.getToken();
                 APIService api = APIClient.getClient().create(APIService.class);
-                Call<String> data = api.updateShare("Application/json", token,new Sharelimit(1));
+                Call<String> call = api.updateShare("Application/json", token,new Sharelimit(1));
 
-                data.enqueue(new Callback<String>() {
+                call.enqueue(new Callback<String>() {
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
                         response.code();
@@ -561,15 +561,15 @@ public class Referral extends AppCompatActivity {
     }
 
     public void setAddExpire(int day){
-        DBHelper userData = new DBHelper(this);
+        DBHelper dbHelper = new DBHelper(this);
 
-        if (userData.getTokenCount() != 0){
-            SignUpResponse token =userData.getToken();
+        if (dbHelper.getTokenCount() != 0){
+            SignUpResponse token =dbHelper.getToken();
             if (!"".equals(token.getToken())) {
                 String tokenBearer = "Bearer "+token.getToken();
                 APIService apiService = APIClient.getClient().create(APIService.class);
-                Call<AddExpRes> response = apiService.addExpired("Application/json",tokenBearer,new AddExpReq(day));
-                response.enqueue(new Callback<AddExpRes>() {
+                Call<AddExpRes> call = apiService.addExpired("Application/json",tokenBearer,new AddExpReq(day));
+                call.enqueue(new Callback<AddExpRes>() {
                     @Override
                     public void onResponse(Call<AddExpRes> call, Response<AddExpRes> response) {
                         if (response.code() == 200) {

@@ -101,13 +101,13 @@ public class Register extends AppCompatActivity {
     }
 
     public void passwordvalidation(){
-        String confirmPassword = password.getText().toString();
-        String confirmPassword2 = cofirmpassword.getText().toString();
-        if(confirmPassword.equals(confirmPassword2)){
+        String passwordText = password.getText().toString();
+        String confirmPassword = cofirmpassword.getText().toString();
+        if(passwordText.equals(confirmPassword)){
             String Fname = fullname.getText().toString();
             String emails = email.getText().toString();
             String nameUsername = username.getText().toString();
-            processSignUp(new SignUp(Fname,nameUsername,emails,confirmPassword));
+            processSignUp(new SignUp(Fname,nameUsername,emails,passwordText));
         }else {
             Toast.makeText(this, "Kata Sandi Tidak Cocok", Toast.LENGTH_SHORT).show();
         }

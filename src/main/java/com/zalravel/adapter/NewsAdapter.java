@@ -39,8 +39,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.NewsViewHolder
     public NewsViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View layout;
 
-        LayoutInflater mIntlater = LayoutInflater.from(bContext);
-        layout = mIntlater.inflate(R.layout.item_notif, parent, false);
+        LayoutInflater mInflater = LayoutInflater.from(bContext);
+        layout = mInflater.inflate(R.layout.item_notif, parent, false);
 
         return new NewsViewHolder(layout);
     }

@@ -42,8 +42,8 @@ public class NotificationAdapter extends  RecyclerView.Adapter<NotificationAdapt
     public NotificationHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View layout;
 
-        LayoutInflater mIntlater = LayoutInflater.from(bContext);
-        layout = mIntlater.inflate(R.layout.item_notif, parent, false);
+        LayoutInflater mInflater = LayoutInflater.from(bContext);
+        layout = mInflater.inflate(R.layout.item_notif, parent, false);
         return new NotificationHolder(layout);
 
     }

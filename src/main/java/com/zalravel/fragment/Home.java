@@ -205,12 +205,12 @@ public class Home extends Fragment {
         // Requires a stored token. The header value is "Bearer " followed by the raw token.
         accesstoken = "Bearer " + new DBHelper(getActivity()).getToken().getToken();
 
-        HashMap<String, String> headers = new HashMap<>();
+        HashMap<String, String> options = new HashMap<>();
         APIService apiService;
         apiService = APIClient.getClient().create(APIService.class);
         sliderLayout.setVisibility(View.GONE);
         // A 200 reply must carry a body, since its size is read without a null check.
-        apiService.getPromo("Application/json", "Content-Type/json", accesstoken, headers).enqueue(new Callback<List<PromoList>>() {
+        apiService.getPromo("Application/json", "Content-Type/json", accesstoken, options).enqueue(new Callback<List<PromoList>>() {
             @Override
             public void onResponse(Call<List<PromoList>> call, Response<List<PromoList>> response) {
                 if (response.code() == 200) {

@@ -68,12 +68,12 @@ public class Payment extends Fragment {
      * has created the tabs, and it expects tabs at index 0 and 1.
      */
     private void setupTabIcons() {
-        TextView TextView_one = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.custom_tab, null);
-        TextView_one.setText("Pembayaran");
-        tabLayoutPayment.getTabAt(0).setCustomView(TextView_one);
-        TextView TextView_two = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.custom_tab, null);
-        TextView_two.setText("History");
-        tabLayoutPayment.getTabAt(1).setCustomView(TextView_two);
+        TextView textViewPayment = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.custom_tab, null);
+        textViewPayment.setText("Pembayaran");
+        tabLayoutPayment.getTabAt(0).setCustomView(textViewPayment);
+        TextView textViewHistory = (TextView) LayoutInflater.from(getContext()).inflate(R.layout.custom_tab, null);
+        textViewHistory.setText("History");
+        tabLayoutPayment.getTabAt(1).setCustomView(textViewHistory);
     }
 
     /**
@@ -136,11 +136,11 @@ public class Payment extends Fragment {
                     tabLayoutPayment.clearOnTabSelectedListeners();
                     tabLayoutPayment.setupWithViewPager(viewPagerPayment);
                     setupTabIcons();
-                    // Despite its name, color holds the selected tab index. That tab's label is
-                    // coloured up front because the listener below fires only on later changes.
-                    int color = tabLayoutPayment.getSelectedTabPosition();
-                    TextView TextView_one = (TextView) tabLayoutPayment.getTabAt(color).getCustomView();
-                    TextView_one.setTextColor(getResources().getColor(R.color.warnaDasar));
+                    // The selected tab's label is coloured up front because the listener below
+                    // fires only on later changes.
+                    int selectedTabPosition = tabLayoutPayment.getSelectedTabPosition();
+                    TextView selectedTextview = (TextView) tabLayoutPayment.getTabAt(selectedTabPosition).getCustomView();
+                    selectedTextview.setTextColor(getResources().getColor(R.color.warnaDasar));
                     // The selected label becomes warnaDasar and the unselected one putih. Tabs
                     // without a custom view are left alone.
                     tabLayoutPayment.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -62,12 +62,12 @@ public class Statistic extends Fragment{
 
 
     private void setupTabIcons() {
-        TextView TextView_one = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null);
-        TextView_one.setText("History");
-        tabLayoutStatistic.getTabAt(0).setCustomView(TextView_one);
-        TextView TextView_two = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null);
-        TextView_two.setText("Diagram");
-        tabLayoutStatistic.getTabAt(1).setCustomView(TextView_two);
+        TextView textViewHistory = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null);
+        textViewHistory.setText("History");
+        tabLayoutStatistic.getTabAt(0).setCustomView(textViewHistory);
+        TextView textViewDiagram = (TextView) LayoutInflater.from(getActivity()).inflate(R.layout.custom_tab, null);
+        textViewDiagram.setText("Diagram");
+        tabLayoutStatistic.getTabAt(1).setCustomView(textViewDiagram);
     }
 
     /**
@@ -111,11 +111,11 @@ public class Statistic extends Fragment{
                     tabLayoutStatistic.clearOnTabSelectedListeners();
                     tabLayoutStatistic.setupWithViewPager(viewPagerStatistic);
                     setupTabIcons();
-                    // color holds the selected tab index. Its label is coloured now because the
-                    // listener below reacts only to later changes.
-                    int color = tabLayoutStatistic.getSelectedTabPosition();
-                    TextView TextView_one = (TextView) tabLayoutStatistic.getTabAt(color).getCustomView();
-                    TextView_one.setTextColor(getResources().getColor(R.color.warnaDasar));
+                    // The selected tab's label is coloured now because the listener below reacts
+                    // only to later changes.
+                    int selectedTabPosition = tabLayoutStatistic.getSelectedTabPosition();
+                    TextView selectedTextview = (TextView) tabLayoutStatistic.getTabAt(selectedTabPosition).getCustomView();
+                    selectedTextview.setTextColor(getResources().getColor(R.color.warnaDasar));
                     // The selected label becomes warnaDasar and the unselected one putih. Tabs
                     // without a custom view are skipped.
                     tabLayoutStatistic.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

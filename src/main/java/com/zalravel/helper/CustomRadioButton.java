@@ -49,17 +49,17 @@ public class CustomRadioButton implements View.OnClickListener, CompoundButton.O
     public void onClick(View v) {
         // Read before the loop below, which also unchecks this row's own button. A tap on a
         // checked row therefore leaves it unchecked.
-        boolean temp = !rb.isChecked();
-        LinearLayout view = (LinearLayout) this.view.getParent();
-        if (view != null) {
-            final int childCount = view.getChildCount();
+        boolean checked = !rb.isChecked();
+        LinearLayout group = (LinearLayout) this.view.getParent();
+        if (group != null) {
+            final int childCount = group.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View vvv = view.getChildAt(i);
-                RadioButton rakf = vvv.findViewById(R.id.radioButton1);
-                rakf.setChecked(false);
+                View row = group.getChildAt(i);
+                RadioButton radioButton = row.findViewById(R.id.radioButton1);
+                radioButton.setChecked(false);
             }
         }
-        rb.setChecked(temp);
+        rb.setChecked(checked);
     }
 
     public void setText(String text) {
@@ -103,13 +103,13 @@ public class CustomRadioButton implements View.OnClickListener, CompoundButton.O
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         // Clears every row in the group, this one included, so at most one stays checked once
         // isChecked is reapplied.
-        LinearLayout view1 = (LinearLayout) view.getParent();
-        if (view1 != null) {
-            final int childCount = view1.getChildCount();
+        LinearLayout group = (LinearLayout) view.getParent();
+        if (group != null) {
+            final int childCount = group.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View vvv = view1.getChildAt(i);
-                RadioButton rakf = vvv.findViewById(R.id.radioButton1);
-                rakf.setChecked(false);
+                View row = group.getChildAt(i);
+                RadioButton radioButton = row.findViewById(R.id.radioButton1);
+                radioButton.setChecked(false);
             }
         }
 
@@ -117,7 +117,7 @@ public class CustomRadioButton implements View.OnClickListener, CompoundButton.O
         // The callback fires only on a check, never on an uncheck. It receives the index of the
         // first checked row.
         if (isChecked && onCallback != null) {
-            onCallback.onchecked(getIschecked(view1), view1);
+            onCallback.onchecked(getIschecked(group), group);
         }
     }
 
@@ -130,13 +130,13 @@ public class CustomRadioButton implements View.OnClickListener, CompoundButton.O
      * or no row is checked.
      */
     public int getIschecked(View view) {
-        LinearLayout view1 = (LinearLayout) view;
-        if (view1 != null) {
-            final int childCount = view1.getChildCount();
+        LinearLayout group = (LinearLayout) view;
+        if (group != null) {
+            final int childCount = group.getChildCount();
             for (int i = 0; i < childCount; i++) {
-                View vvv = view1.getChildAt(i);
-                RadioButton rakf = vvv.findViewById(R.id.radioButton1);
-                if (rakf.isChecked()) {
+                View row = group.getChildAt(i);
+                RadioButton radioButton = row.findViewById(R.id.radioButton1);
+                if (radioButton.isChecked()) {
                     return i;
                 }
             }

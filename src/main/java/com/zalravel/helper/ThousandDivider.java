@@ -13,13 +13,13 @@ public class ThousandDivider {
     public static String rupiah(String price) {
         // Everything after the first dot is dropped, and a non-numeric integer part throws
         // NumberFormatException.
-        String[] fix = price.split("\\.");
+        String[] parts = price.split("\\.");
 
-        long test = Long.parseLong(fix[0]);
+        long amount = Long.parseLong(parts[0]);
 
         // Grouping follows the default locale, e.g. "1500000.00" gives "Rp1,500,000" in an English
         // locale.
-        return "Rp" + String.format("%,d", test);
+        return "Rp" + String.format("%,d", amount);
     }
 
     public static String revert(String price) {
