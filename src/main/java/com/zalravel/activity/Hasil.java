@@ -178,7 +178,7 @@ public class Hasil extends AppCompatActivity {
     }
 
     public static void rateThisApplication(Context context) {
-        SharedPreferences.Editor editor = context.getSharedPreferences("playstore", 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences("playstore", Context.MODE_PRIVATE).edit();
         editor.putBoolean("dialog", true);
         editor.apply();
 
@@ -217,14 +217,13 @@ public class Hasil extends AppCompatActivity {
             @Override
             public void onResponse(Call<SoalByCategory> call, Response<SoalByCategory> response) {
                 Intent intent = new Intent(Hasil.this, Question1.class);
-                final String judull = getIntent().getStringExtra("judul");
-                if (judull.equals("Free 50 Soal")) {
+                if (judul.equals("Free 50 Soal")) {
                     intent.putExtra("judul","Free 50 Soal");
                    startActivityForResult(intent, CODE_BAYAR);
                     // Stays open under the test, so onActivityResult can pass its result on.
                     return;
 
-                } else if (judull.equals("Random 200 Soal")) {
+                } else if (judul.equals("Random 200 Soal")) {
                     intent.putExtra("judul","Random 200 Soal");
                     intent.putExtra("from", 200);
                     startActivity(intent);

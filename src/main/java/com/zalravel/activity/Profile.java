@@ -468,8 +468,6 @@ public class Profile extends AppCompatActivity {
         UserDetailModel.Data userModal = sqLiteHelper.getUser();
         String img = userModal.getProfile_pic();
         Glide.with(Profile.this).load(img).placeholder(R.drawable.profile).into(pic);
-
-        Glide.with(Profile.this).load(img).placeholder(R.drawable.profile).into(pic);
         if (userModal.getExpire_date() == null) {
             premiumDisplay.setVisibility(View.GONE);
             txtname.setText("(" + userModal.getUsername() + ") " + userModal.getFullname());

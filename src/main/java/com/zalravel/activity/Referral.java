@@ -19,7 +19,6 @@ import android.os.StrictMode;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.widget.Button;
@@ -98,8 +97,7 @@ public class Referral extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_referral);
-        Window winManager = getWindow();
-        winManager.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         showHashKey(this);
 
@@ -140,7 +138,7 @@ public class Referral extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent data = new Intent();
-                setResult(-1,data);
+                setResult(RESULT_OK,data);
                 finish();
             }
         });
@@ -594,7 +592,7 @@ public class Referral extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Intent data = new Intent();
-        setResult(-1,data);
+        setResult(RESULT_OK,data);
         finish();
         super.onBackPressed();
     }

@@ -69,7 +69,6 @@ public class ShoppingDetail extends AppCompatActivity implements TransactionFini
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         btn_continue = findViewById(R.id.btn_continue);
         close = findViewById(R.id.close_shoppingdetail);
-        btn_continue = findViewById(R.id.btn_continue);
         spinner = findViewById(R.id.spinner);
         hargav = findViewById(R.id.harganromal);
         totalharga = findViewById(R.id.total_harga);

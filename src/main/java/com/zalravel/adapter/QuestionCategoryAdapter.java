@@ -35,7 +35,6 @@ public class QuestionCategoryAdapter extends BaseAdapter {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         // A row is inflated only when no view is passed in; a passed-in view is reused and rebound.
         if (inView == null) {
-            inView = new View(context);
             inView = layoutInflater.inflate(R.layout.item_question_category, null);
         }
 

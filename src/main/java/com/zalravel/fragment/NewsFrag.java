@@ -22,7 +22,6 @@ import com.zalravel.adapter.NewsAdapter;
 import com.zalravel.helper.DBHelper;
 import com.google.gson.Gson;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -98,7 +97,6 @@ public class NewsFrag extends Fragment {
                     }
                     if (response.code() == 200) {
                         pDialog.cancel();
-                        newsList = new ArrayList<>();
                         newsList = response.body();
                         // Empty list: show the placeholder and hide the RecyclerView. Otherwise
                         // the adapter and layout manager are attached only now.

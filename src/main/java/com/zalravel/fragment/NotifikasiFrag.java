@@ -23,7 +23,6 @@ import com.zalravel.data.NotifResponse;
 import com.zalravel.data.NotificationModel;
 import com.zalravel.helper.DBHelper;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.Call;
@@ -97,7 +96,6 @@ public class NotifikasiFrag extends Fragment {
                     }
                     if (response.code() == 200) {
                         pDialog.cancel();
-                        notifList1 = new ArrayList<>();
                         notifList1 = response.body();
                         if (notifList1.size() == 0){
                             ln.setVisibility(View.VISIBLE);

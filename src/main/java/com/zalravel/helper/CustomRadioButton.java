@@ -68,7 +68,7 @@ public class CustomRadioButton implements View.OnClickListener, CompoundButton.O
         tv.loadData(Base64.encodeToString(text.getBytes(StandardCharsets.UTF_8), Base64.DEFAULT), "text/html; charset=utf-8", "base64");
         tv.isHardwareAccelerated();
         tv.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             tv.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         } else {
             // Older than KitKat, use software rendering

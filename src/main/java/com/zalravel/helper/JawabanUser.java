@@ -15,8 +15,6 @@ public class JawabanUser {
     public static void resetJawaban(){
         // New maps replace the old ones. Code holding a reference to an old map still sees its old
         // contents.
-        listJawabanUser = null;
-        listJawabanUserTemp = null;
         listJawabanUser = new TreeMap<>();
         listJawabanUserTemp = new TreeMap<>();
     }
